@@ -111,7 +111,7 @@ public class GCChannelAccessTest {
     public void roleDataReachesTheSdkOnlyAfterLogin() {
         init(CONFIG);
         channel.channelSubmitExtendData("createRole", "{\"roleId\":\"r1\"}");
-        assertEquals("", sdkLog().replaceAll("(?m)^(?!setGameRoleInfo).*\n", ""));
+        assertFalse(sdkLog().contains("setGameRoleInfo"));
 
         channel.channelLogin(activity, new RecordingCallback("login"));
         channel.channelSubmitExtendData("createRole", "{\"gameServerId\":\"s1\",\"partyName\":\"NO PARTY NAME\"}");
