@@ -806,19 +806,19 @@ public class GCChannelAccess extends GCChannelBaseAccess {
         ab.setCancelable(false).setTitle("请确认")
                 .setMessage("请确认是否要退出游戏")
                 .setPositiveButton("退出游戏",
-                        new android.content.DialogInterface.OnClickListener() {
+                        new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(
-                                    android.content.DialogInterface dialog,
+                                    DialogInterface dialog,
                                     int which) {
                                 Sdk.getInstance().exit(context);
                             }
                         })
                 .setNegativeButton("继续游戏",
-                        new android.content.DialogInterface.OnClickListener() {
+                        new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(
-                                    android.content.DialogInterface dialog,
+                                    DialogInterface dialog,
                                     int which) {
                                 String msg = String.format(RETURN_MSG, 1, "C: 退出取消");
                                 if (exitCallback != null) {
