@@ -649,10 +649,7 @@ public class GCChannelAccess extends GCChannelBaseAccess {
             // This catch also covers setAPICallback and Sdk.init, so an exception from either ends
             // in a permission request. Init is then attempted again from
             // onRequestPermissionsResult if all permissions come back granted.
-            ActivityCompat.requestPermissions(context, new String[]{
-                    Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
-            }, REQUEST_CODE);
+            ActivityCompat.requestPermissions(context, PERMISSIONS, REQUEST_CODE);
         }
     }
 
