@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -45,10 +46,9 @@ public class GCChannelAccess extends GCChannelBaseAccess {
 
 
     /**
-     * Matches PackageManager.PERMISSION_GRANTED and is compared against both checkSelfPermission
-     * results and grantResults.
+     * Compared against both checkSelfPermission results and grantResults.
      */
-    private static final int GRANTED = 0;
+    private static final int GRANTED = PackageManager.PERMISSION_GRANTED;
     /**
      * Identifies this class's permission request when the result comes back in
      * onRequestPermissionsResult.
