@@ -332,17 +332,17 @@ public class GCChannelAccess extends GCChannelBaseAccess {
     @Override
     public void onRequestPermissionsResult(Activity act, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(act, requestCode, permissions, grantResults);
-        // Results for other request codes are ignored here. An empty grantResults array leaves tag
-        // true, so init then goes ahead as if every permission were granted.
+        // Results for other request codes are ignored here. An empty grantResults array leaves
+        // allGranted true, so init then goes ahead as if every permission were granted.
         if (requestCode == REQUEST_CODE) {
-            boolean tag = true;
+            boolean allGranted = true;
             for (int result : grantResults) {
                 if (result != GRANTED) {
-                    tag = false;
+                    allGranted = false;
                     break;
                 }
             }
-            if (tag) {
+            if (allGranted) {
                 setAPICallback();
                 if (isStringOfEmpty(productCode) || isStringOfEmpty(productKey)) {
                     GCChannelLogUtil.d("ProductCode: " + productCode, "ProductKey empty: " + isStringOfEmpty(productKey));
@@ -621,15 +621,15 @@ public class GCChannelAccess extends GCChannelBaseAccess {
      */
     private void applyPermission(Activity context, String productCode, String productKey) {
         try {
-            boolean tag = true;
+            boolean allGranted = true;
             // If any one permission is missing, all of them are requested again.
             for (String permission : PERMISSIONS) {
                 if (ContextCompat.checkSelfPermission(context, permission) != GRANTED) {
-                    tag = false;
+                    allGranted = false;
                     break;
                 }
             }
-            if (!tag) {
+            if (!allGranted) {
                 ActivityCompat.requestPermissions(context, PERMISSIONS, REQUEST_CODE);
             } else {
                 setAPICallback();
