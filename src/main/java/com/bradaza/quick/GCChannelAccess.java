@@ -146,8 +146,8 @@ public class GCChannelAccess extends GCChannelBaseAccess {
         // callback. Only one payment callback is held, and a new payment started before the
         // previous result arrives takes that result too.
         payCallback = gcChannelPayCallback;
-        // The amount set below is payMoney / 100 with integer division, so payMoney is taken in
-        // fen and the SDK receives yuan; for example 600 becomes 6.
+        // The amount set below is payMoney / 100.0, so payMoney is taken in fen and the SDK
+        // receives yuan; for example 650 becomes 6.5.
         OrderInfo orderInfo = new OrderInfo();
 
         if (gcOrderId == null || productId == null || productName == null) {
@@ -175,7 +175,7 @@ public class GCChannelAccess extends GCChannelBaseAccess {
                 /*
                  * 购买商品的总金额，单位：元
                  */
-        orderInfo.setAmount(payMoney / 100);
+        orderInfo.setAmount(payMoney / 100.0);
                 /*
                  * 各渠道特殊参数，传""。
                  */

@@ -136,6 +136,9 @@ public class GCChannelAccessTest {
         QuickSDK.getInstance().getPayNotifier().onSuccess("sdk-1", "order-1", "");
         assertEquals("onSuccess order-1 {\"code\":0,\"msg\":\"C: 支付成功\"}", pay.last());
 
+        channel.channelPayment(activity, "order-3", "", "", 650, "gems", "gems65", "", pay);
+        assertTrue(sdkLog(), sdkLog().contains("cpOrderID=order-3, goodsID=gems65, goodsName=gems, count=1, amount=6.5"));
+
         ShadowLog.clear();
         channel.channelPayment(activity, "order-2", "", "", 600, "gems", null, "", pay);
         assertEquals("onFailed {\"code\":1,\"msg\":\"C: 支付参数异常\"}", pay.last());
